@@ -1,0 +1,61 @@
+package com.melnozo.claptofl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.widget.TextView;
+
+public class PoliceLightActivity extends Activity {
+    TextView policeScreen;
+    MediaPlayer siren;
+    PowerManager.WakeLock wakeLock;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lightpol);
+        PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+        wakeLock = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK),
+                "My Tag");
+        // Acquired without a timeout, so the screen stays on for as long as the lock is held.
+        wakeLock.acquire();
+        siren = MediaPlayer.create(getApplicationContext(), R.raw.police);
+
+        AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // Media volume is forced to maximum. Flags 0 means no volume UI is shown.
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        // The siren loops until it is stopped in onBackPressed.
+        siren.setLooping(true);
+        siren.start();
+
+        policeScreen = (TextView) findViewById(R.id.policescreen);
+        policeScreen.setBackgroundResource(R.drawable.images);
+        // The background set above must be an AnimationDrawable, or this cast throws.
+        AnimationDrawable frameAnimation = (AnimationDrawable) policeScreen
+                .getBackground();
+        frameAnimation.start();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Back opens Mainpanel1 with flag 0 and stops the siren before finishing.
+        Intent i = new Intent(getApplicationContext(), Mainpanel1.class);
+        Bundle b = new Bundle();
+        b.putInt("flag", 0);
+        i.putExtras(b);
+        startActivity(i);
+        siren.stop();
+
+        super.onBackPressed();
+
+    }
+
+}
