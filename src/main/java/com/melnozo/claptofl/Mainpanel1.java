@@ -175,7 +175,7 @@ public class Mainpanel1 extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				adHelper.showMoreApps(Mainpanel1.this);
+				adHelper.openMoreApps(Mainpanel1.this);
 	            groupLayout.setVisibility(View.INVISIBLE);
 			}
 		});

@@ -41,7 +41,7 @@ public class SoundLevelView extends View {
       backgroundPaint.setColor(Color.BLACK);
    }
    
-   public void setLevels(int barCount, int litBars) {
+   public void setLevel(int barCount, int litBars) {
       // Redraws only when a value changes, so repeated identical levels cost no invalidate.
       if (barCount != this.barCount || litBars != this.litBars) {
          this.barCount = barCount;
