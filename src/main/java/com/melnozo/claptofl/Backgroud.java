@@ -124,6 +124,19 @@ public class Backgroud extends Service {
 
     }
 
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A start while running picks up RATEME1 as onCreate does, so switching the feature on
+        // starts monitoring without restarting the service.
+        monitorEnabled = prefs.getBoolean("RATEME1", false);
+        if (monitorEnabled && !monitoring) {
+            initThreshold();
+            monitoring = true;
+            startMonitoring();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
     private void startMonitoring() {
         voiceMonitor.start();
 
