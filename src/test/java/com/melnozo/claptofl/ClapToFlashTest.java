@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -156,7 +157,7 @@ public class ClapToFlashTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private android.content.SharedPreferences prefs() {
+    private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
