@@ -112,7 +112,6 @@ public class Backgroud extends Service {
         monitorEnabled = prefs.getBoolean("RATEME1", false);
 
         if (monitorEnabled) { // check to see if monitoring is enabled
-            startMonitoring(); // start monitoring
             initThreshold(); // initialize the threshold level
             if (!monitoring) {
                 monitoring = true;
@@ -266,6 +265,10 @@ public class Backgroud extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopMonitoring();
+        if (camera != null) {
+            camera.release();
+        }
 
     }
 }

@@ -126,13 +126,14 @@ public class ClapSwitchActivity extends Activity {
     }
 
     /**
-     * Writes the inverse of flashEnabled and opens Mainpanel1. flashEnabled itself is not updated
-     * here, so it keeps the value read in onCreate.
+     * Writes the inverse of flashEnabled, keeps flashEnabled and the status text in step with it,
+     * and opens Mainpanel1.
      */
     public void playA(View v) {
 
         if (flashEnabled) {
             toggleButton.setBackgroundResource(R.drawable.b5_red);
+            statusText.setText("Clap to Flash is On Deactivated " + "\n You Want Activate?");
             Intent i = new Intent(getApplicationContext(), Mainpanel1.class);
             Bundle bb = new Bundle();
             SharedPreferences.Editor editor = prefs.edit();
@@ -143,6 +144,7 @@ public class ClapSwitchActivity extends Activity {
             startActivity(i);
         } else {
             toggleButton.setBackgroundResource(R.drawable.b5);
+            statusText.setText("Clap to Flash is On Activated " + "\n You Want Deactivate?");
             Intent i = new Intent(getApplicationContext(), Mainpanel1.class);
             Bundle bb = new Bundle();
             SharedPreferences.Editor editor = prefs.edit();
@@ -151,6 +153,7 @@ public class ClapSwitchActivity extends Activity {
 
             startActivity(i);
         }
+        flashEnabled = !flashEnabled;
     }
 
     @Override

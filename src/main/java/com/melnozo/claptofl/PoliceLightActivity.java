@@ -23,7 +23,7 @@ public class PoliceLightActivity extends Activity {
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK),
                 "My Tag");
-        // Acquired without a timeout, so the screen stays on for as long as the lock is held.
+        // Acquired without a timeout, so the screen stays on until onDestroy releases it.
         wakeLock.acquire();
         siren = MediaPlayer.create(getApplicationContext(), R.raw.police);
 
@@ -31,7 +31,7 @@ public class PoliceLightActivity extends Activity {
         // Media volume is forced to maximum. Flags 0 means no volume UI is shown.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                 mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        // The siren loops until it is stopped in onBackPressed.
+        // The siren loops until it is stopped in onBackPressed; it is paused while the screen is.
         siren.setLooping(true);
         siren.start();
 
@@ -41,6 +41,27 @@ public class PoliceLightActivity extends Activity {
         AnimationDrawable frameAnimation = (AnimationDrawable) policeScreen
                 .getBackground();
         frameAnimation.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (siren.isPlaying()) {
+            siren.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        siren.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        siren.release();
+        wakeLock.release();
     }
 
     @Override

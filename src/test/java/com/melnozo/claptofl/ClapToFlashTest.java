@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The switch in ClapSwitchActivity, and claps toggling the torch through Backgroud. */
@@ -35,6 +36,7 @@ public class ClapToFlashTest {
     private static final int CLAP = 30000, QUIET = 5000;
 
     private final Deque<short[]> microphone = new ArrayDeque<>();
+    private int reads;
     private Application app;
     private ServiceController<Backgroud> service;
 
@@ -45,6 +47,7 @@ public class ClapToFlashTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                reads++;
                 short[] heard = microphone.poll();
                 if (heard == null) {
                     return 0;
@@ -65,6 +68,11 @@ public class ClapToFlashTest {
         clapSwitch.findViewById(R.id.a).performClick();
 
         assertTrue(prefs().getBoolean("RATEME1", false));
+        assertTrue(text(clapSwitch, R.id.onandoff).startsWith("Clap to Flash is On Activated"));
+        clapSwitch.findViewById(R.id.a).performClick();
+        assertFalse(prefs().getBoolean("RATEME1", true));
+        assertTrue(text(clapSwitch, R.id.onandoff).startsWith("Clap to Flash is On Deactivated"));
+        clapSwitch.findViewById(R.id.a).performClick();
         Activity panel = open(shadowOf(clapSwitch).getNextStartedActivity(), Mainpanel1.class);
         assertEquals("Clap to On Torch Feature Is Activated", text(panel, R.id.text));
         clapSwitch = Robolectric.buildActivity(ClapSwitchActivity.class).setup().get();
@@ -85,10 +93,25 @@ public class ClapToFlashTest {
 
         hear(CLAP);
         assertTrue(torchOn());
+        assertEquals(1, reads);
 
         hear(CLAP);
         assertFalse(torchOn());
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
+    }
+
+    @Test
+    public void stoppingTheServiceReleasesTheMicrophoneCameraAndWakeLock() {
+        prefs().edit().putBoolean("RATEME1", true).commit();
+        startFromThePanel();
+        Camera camera = camera();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        service.destroy();
+        hear(CLAP);
+        assertEquals(0, reads);
+        assertTrue(shadowOf(camera).isReleased());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melnozo.claptofl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +59,9 @@ public class LightScreensTest {
                 .getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 
-        PoliceLightActivity screen = Robolectric.buildActivity(PoliceLightActivity.class).setup().get();
+        ActivityController<PoliceLightActivity> controller =
+                Robolectric.buildActivity(PoliceLightActivity.class).setup();
+        PoliceLightActivity screen = controller.get();
 
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
@@ -69,10 +73,17 @@ public class LightScreensTest {
                 .getBackground();
         assertEquals(2, lights.getNumberOfFrames());
         assertTrue(lights.isRunning());
+        controller.pause().stop();
+        assertFalse(screen.siren.isPlaying());
+        controller.restart().resume();
+        assertTrue(screen.siren.isPlaying());
 
         screen.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(screen.siren).getState());
         assertBackToPanel(screen);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.siren).getState());
+        assertFalse(wakeLock.isHeld());
     }
 
     @Test
