@@ -63,8 +63,8 @@ public class ClapSwitchActivity extends Activity {
         adView.addView(adHelper.createBannerLayout(this));
         adHelper.loadAds(this);
 
-        // menuState 1 means the apps group is hidden and 0 means it is shown. Only the more-apps
-        // text flips it.
+        // menuState 1 means the apps group is hidden and 0 means it is shown. The more-apps text
+        // flips it, and each action that hides the group sets it back to 1.
         menuState = 1;
         // menu layout
         rateLayout = (LinearLayout) findViewById(R.id.rateme);
@@ -97,8 +97,8 @@ public class ClapSwitchActivity extends Activity {
             public void onClick(View v) {
 
                 adHelper.rateApp(ClapSwitchActivity.this);
-                // The group is hidden after the action, but menuState is left as it was.
                 appsGroup.setVisibility(View.INVISIBLE);
+                menuState = 1;
 
             }
         });
@@ -109,6 +109,7 @@ public class ClapSwitchActivity extends Activity {
             public void onClick(View v) {
 
                 appsGroup.setVisibility(View.INVISIBLE);
+                menuState = 1;
 
             }
         });
@@ -119,6 +120,7 @@ public class ClapSwitchActivity extends Activity {
             public void onClick(View v) {
                 adHelper.openMoreApps(ClapSwitchActivity.this);
                 appsGroup.setVisibility(View.INVISIBLE);
+                menuState = 1;
 
             }
         });
@@ -164,6 +166,7 @@ public class ClapSwitchActivity extends Activity {
         Bundle b = new Bundle();
         b.putInt("flag", 0);
         i.putExtras(b);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
 
         super.onBackPressed();

@@ -78,6 +78,7 @@ public class ColorScreenActivity extends Activity implements View.OnTouchListene
         Bundle b = new Bundle();
         b.putInt("flag", 0);
         i.putExtras(b);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
 
         super.onBackPressed();

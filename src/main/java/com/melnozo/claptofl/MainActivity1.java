@@ -63,8 +63,8 @@ public class MainActivity1 extends Activity {
 		admobLayout.addView(adView);
 		adHelper.loadAds(this);
 
-		// menuState 1 means the apps group is hidden and 0 means it is shown. Only the more-apps
-		// text flips it.
+		// menuState 1 means the apps group is hidden and 0 means it is shown. The more-apps text
+		// flips it, and each action that hides the group sets it back to 1.
 		menuState = 1;
 
 		// menu layout
@@ -99,6 +99,7 @@ public class MainActivity1 extends Activity {
 
 				adHelper.rateApp(MainActivity1.this);
 				appsGroup.setVisibility(View.INVISIBLE);
+				menuState = 1;
 
 			}
 		});
@@ -109,6 +110,7 @@ public class MainActivity1 extends Activity {
 			public void onClick(View v) {
 
 				appsGroup.setVisibility(View.INVISIBLE);
+				menuState = 1;
 
 			}
 		});
@@ -119,6 +121,7 @@ public class MainActivity1 extends Activity {
 			public void onClick(View v) {
 				adHelper.openMoreApps(MainActivity1.this);
 				appsGroup.setVisibility(View.INVISIBLE);
+				menuState = 1;
 
 			}
 		});

@@ -153,14 +153,14 @@ public class Mainpanel1 extends Activity {
 			}
 		});
 		
-		// Each group action hides the group but leaves groupToggle as it is, so the next
-		// moreButton tap may have no visible effect.
+		// Each group action hides the group and sets groupToggle back to hidden.
 		rateMeLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				adHelper.rateApp(Mainpanel1.this);
 				groupLayout.setVisibility(View.INVISIBLE);
+				groupToggle = 1;
 			}
 		});
 		// Tapping the touch area dismisses the group.
@@ -169,6 +169,7 @@ public class Mainpanel1 extends Activity {
 			@Override
 			public void onClick(View v) {
 				groupLayout.setVisibility(View.INVISIBLE);
+				groupToggle = 1;
 			}
 		});
 		moreAppsLayout.setOnClickListener(new View.OnClickListener() {
@@ -177,6 +178,7 @@ public class Mainpanel1 extends Activity {
 			public void onClick(View v) {
 				adHelper.openMoreApps(Mainpanel1.this);
 	            groupLayout.setVisibility(View.INVISIBLE);
+	            groupToggle = 1;
 			}
 		});
 	}
@@ -186,6 +188,9 @@ public class Mainpanel1 extends Activity {
 	 * (View) form is the shape android:onClick handlers must take.
 	 */
 	public void playA(View view) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = MediaPlayer.create(getApplicationContext(),
 				R.raw.pager);
 
@@ -239,6 +244,9 @@ public class Mainpanel1 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 
 	@Override

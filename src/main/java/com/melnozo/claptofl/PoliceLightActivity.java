@@ -72,6 +72,7 @@ public class PoliceLightActivity extends Activity {
         Bundle b = new Bundle();
         b.putInt("flag", 0);
         i.putExtras(b);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
         siren.stop();
 
