@@ -135,7 +135,7 @@ public class ClapSwitchActivity extends Activity {
 
         if (flashEnabled) {
             toggleButton.setBackgroundResource(R.drawable.b5_red);
-            statusText.setText("Clap to Flash is On Deactivated " + "\n You Want Activate?");
+            statusText.setText("Clap to Flash is On Deactivated \n You Want Activate?");
             Intent i = new Intent(getApplicationContext(), Mainpanel1.class);
             Bundle bb = new Bundle();
             SharedPreferences.Editor editor = prefs.edit();
@@ -146,7 +146,7 @@ public class ClapSwitchActivity extends Activity {
             startActivity(i);
         } else {
             toggleButton.setBackgroundResource(R.drawable.b5);
-            statusText.setText("Clap to Flash is On Activated " + "\n You Want Deactivate?");
+            statusText.setText("Clap to Flash is On Activated \n You Want Deactivate?");
             Intent i = new Intent(getApplicationContext(), Mainpanel1.class);
             Bundle bb = new Bundle();
             SharedPreferences.Editor editor = prefs.edit();
