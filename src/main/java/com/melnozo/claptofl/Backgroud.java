@@ -13,11 +13,11 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Xml;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.VoiceMonitor;
@@ -61,17 +61,14 @@ public class Backgroud extends Service {
         hasFlash = getApplicationContext().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_FLASH);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(230, 60);
-        TextView TV = new TextView(this);
         AttributeSet attr = null;
         XmlResourceParser parser = getResources().getLayout(R.layout.soundlevel);
 
-        // XmlPullParser uses 1 for END_DOCUMENT and 2 for START_TAG. The -1 only makes sure the
-        // loop is entered. If no TextView tag exists, attr stays null.
+        // The -1 only makes sure the loop is entered. If no TextView tag exists, attr stays null.
         int eventType = -1;
 
         // read the attributes of the first TextView tag in the layout
-        while (eventType != 1) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
             try {
                 eventType = parser.next();
             } catch (XmlPullParserException e) {
@@ -80,7 +77,7 @@ public class Backgroud extends Service {
 
                 e.printStackTrace();
             }
-            if (eventType == 2) {
+            if (eventType == XmlPullParser.START_TAG) {
                 String tag = parser.getName();
 
                 if (tag.equals("TextView")) {
@@ -101,7 +98,7 @@ public class Backgroud extends Service {
         voiceMonitor = new VoiceMonitor();
 
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-        wakeLock = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK), "NoiseAlert");
+        wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "NoiseAlert");
 
         // A failed open leaves camera null, and both flash methods then do nothing.
         openCamera();
@@ -205,11 +202,11 @@ public class Backgroud extends Service {
         }
     };
 
-    private void updateDisplay(String status, double signalEMA) {
+    private void updateDisplay(String status, double amplitude) {
         statusText.setText(status);
 
         // The amplitude is truncated to int for the level view.
-        soundLevelView.setLevel((int) signalEMA, threshold);
+        soundLevelView.setLevel((int) amplitude, threshold);
 
     }
 
