@@ -1,7 +1,6 @@
 package com.melnozo.claptofl;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
@@ -54,7 +53,7 @@ public class Mainpanel1 extends Activity {
 	/**
 	 * onCreate overwrites this from preferences before any reader uses it.
 	 */
-	boolean rateMeShown = true;
+	boolean flashEnabled = true;
 	
 
 	@Override
@@ -73,17 +72,17 @@ public class Mainpanel1 extends Activity {
 
 		policeScreenButton = (TextView) findViewById(R.id.policescreen);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.admobAD);
-		layout.addView(adHelper.createAdView((Context) this));
+		layout.addView(adHelper.createAdView(this));
 
-		adHelper.loadAds((Context) this);
+		adHelper.loadAds(this);
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Reads the "RATEME1" preference, which defaults to false when unset. It picks the flash
 		// button background and the activated or deactivated message below.
-		rateMeShown = prefs.getBoolean("RATEME1", false);
+		flashEnabled = prefs.getBoolean("RATEME1", false);
 
 		
-		if(rateMeShown)
+		if(flashEnabled)
 		{
 			flashButton.setBackgroundResource(R.drawable.actvdd);
 			messageText.setText("Clap to On Torch Feature Is Activated");
