@@ -137,7 +137,6 @@ public class ClapSwitchActivity extends Activity {
             toggleButton.setBackgroundResource(R.drawable.b5_red);
             statusText.setText("Clap to Flash is On Deactivated \n You Want Activate?");
             Intent i = new Intent(getApplicationContext(), Mainpanel1.class);
-            Bundle bb = new Bundle();
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("RATEME1", false);
             // commit writes synchronously, so the new value is stored before Mainpanel1 starts.
@@ -148,7 +147,6 @@ public class ClapSwitchActivity extends Activity {
             toggleButton.setBackgroundResource(R.drawable.b5);
             statusText.setText("Clap to Flash is On Activated \n You Want Deactivate?");
             Intent i = new Intent(getApplicationContext(), Mainpanel1.class);
-            Bundle bb = new Bundle();
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("RATEME1", true);
             editor.commit();
