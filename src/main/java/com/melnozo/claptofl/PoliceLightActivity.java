@@ -21,7 +21,7 @@ public class PoliceLightActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lightpol);
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-        wakeLock = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK),
+        wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
                 "My Tag");
         // Acquired without a timeout, so the screen stays on until onDestroy releases it.
         wakeLock.acquire();
@@ -31,7 +31,7 @@ public class PoliceLightActivity extends Activity {
         // Media volume is forced to maximum. Flags 0 means no volume UI is shown.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                 mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        // The siren loops until it is stopped in onBackPressed; it is paused while the screen is.
+        // The siren loops until it is stopped in onBackPressed; it is paused while the screen is paused.
         siren.setLooping(true);
         siren.start();
 
