@@ -31,7 +31,8 @@ public class PoliceLightActivity extends Activity {
         // Media volume is forced to maximum. Flags 0 means no volume UI is shown.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                 mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        // The siren loops until it is stopped in onBackPressed; it is paused while the screen is paused.
+        // The siren loops until it is stopped in onBackPressed; it is paused while the screen is
+        // paused.
         siren.setLooping(true);
         siren.start();
 
